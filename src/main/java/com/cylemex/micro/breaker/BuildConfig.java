@@ -1,0 +1,12 @@
+package com.cylemex.micro.breaker;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.cylemex.micro.breaker";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 24011001;
+  public static final String VERSION_NAME = "1.0.57";
+}
