@@ -83,9 +83,6 @@ public class SoundWrapper implements SoundPool.OnLoadCompleteListener, MediaPlay
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             Log.i("Micro Breaker", "###### Couldn't load music from asset: " + e.getMessage());
-            // After a failed open the player is dropped, so pause, resume, stop and volume calls
-            // do nothing.
-            mediaPlayer = null;
         }
     }
 
@@ -163,7 +160,7 @@ public class SoundWrapper implements SoundPool.OnLoadCompleteListener, MediaPlay
     public void soundPlay(int soundIdx, float vol, float rate, boolean isLoop) {
         Snd s = null;
         try {
-            if (soundIdx > 0)
+            if (soundIdx >= 0)
                 s = sndInfo.elementAt(soundIdx);
         } catch (Exception ignored) {
         }
@@ -191,7 +188,7 @@ public class SoundWrapper implements SoundPool.OnLoadCompleteListener, MediaPlay
     public void soundStop(int soundIdx) {
         Snd s = null;
         try {
-            if (soundIdx > 0) {
+            if (soundIdx >= 0) {
                 s = sndInfo.elementAt(soundIdx);
                 soundPool.stop(s.soundPoolId);
             }
