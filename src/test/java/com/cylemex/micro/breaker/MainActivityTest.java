@@ -1,0 +1,106 @@
+package com.cylemex.micro.breaker;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
+import android.media.SoundPool;
+import android.os.Looper;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Each job through MainActivity as the host starts it; the test plays the host's part only. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    ActivityController<MainActivity> controller;
+    SoundWrapper wrapper;
+
+    @Before
+    public void start() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        wrapper = controller.get().soundWrapper;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The host reports a finished load to the listener that the app registered, then the test reads what was played. */
+    List<ShadowSoundPool.Playback> completeLoad(int soundPoolId) {
+        SoundPool pool = wrapper.soundPool;
+        SoundPool.OnLoadCompleteListener listener = ReflectionHelpers.getField(shadowOf(pool), "listener");
+        listener.onLoadComplete(pool, soundPoolId, 0);
+        return ReflectionHelpers.getField(shadowOf(pool), "playedSounds");
+    }
+
+    static boolean logged(String text) {
+        return ShadowLog.getLogsForTag("Micro Breaker").stream().anyMatch(l -> l.msg.contains(text));
+    }
+
+    @Test
+    public void startInitialisesAndDestroyReleases() {
+        MediaPlayer player = wrapper.mediaPlayer;
+        assertNotNull(wrapper.soundPool);
+        controller.destroy();
+        assertNull(wrapper.mediaPlayer);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    @Test
+    public void musicPlaysLoopsAndObeysControls() {
+        wrapper.musicPlay("missing.ogg");
+        assertTrue(logged("Couldn't load music"));
+        wrapper.musicPlay("music.ogg");
+        idle();
+        MediaPlayer player = wrapper.mediaPlayer;
+        assertTrue(player.isPlaying());
+        assertTrue(player.isLooping());
+        Object firstTrack = shadowOf(player).getDataSource();
+        wrapper.musicPlay("effect.ogg");
+        idle();
+        assertNotEquals(firstTrack, shadowOf(player).getDataSource());
+        assertTrue(player.isPlaying());
+
+        wrapper.musicPause();
+        assertFalse(player.isPlaying());
+        wrapper.musicResume();
+        assertTrue(player.isPlaying());
+        wrapper.musicSetVolume(0.25f);
+        assertEquals(0.25f, shadowOf(player).getLeftVolume(), 0);
+        wrapper.musicStop();
+        assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void loadedSoundPlaysOnceLoadCompletes() {
+        assertEquals(0, wrapper.soundLoad("effect.ogg", false));
+        int poolId = wrapper.sndInfo.get(0).soundPoolId;
+        List<ShadowSoundPool.Playback> played = completeLoad(poolId);
+        wrapper.soundPlay(0, 0.5f, 1.5f, false);
+        assertEquals(List.of(new ShadowSoundPool.Playback(poolId, 0.5f, 0.5f, 1, 0, 1.5f)), played);
+    }
+
+    @Test
+    public void lazySoundLoadsOnFirstPlayAndReplaysIt() {
+        assertEquals(0, wrapper.soundLoad("effect.ogg", true));
+        assertEquals(1, wrapper.soundLoad("missing.ogg", true));
+        assertFalse(logged("+ loading sound"));
+        wrapper.soundPlay(1, 1f, 1f, false);
+        assertTrue(logged("Couldn't load sound effect"));
+        assertEquals(-1, wrapper.sndInfo.get(1).state);
+
+        wrapper.soundPlay(0, 0.5f, 2f, true);
+        int poolId = wrapper.sndInfo.get(0).soundPoolId;
+        assertEquals(List.of(new ShadowSoundPool.Playback(poolId, 0.5f, 0.5f, 1, 1, 2f)), completeLoad(poolId));
+    }
+}
