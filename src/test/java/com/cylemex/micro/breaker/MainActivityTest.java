@@ -35,7 +35,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The host reports a finished load to the listener that the app registered, then the test reads what was played. */
+    /** The host reports a finished load to the listener that the app registered; returns the plays. */
     List<ShadowSoundPool.Playback> completeLoad(int soundPoolId) {
         SoundPool pool = wrapper.soundPool;
         SoundPool.OnLoadCompleteListener listener = ReflectionHelpers.getField(shadowOf(pool), "listener");
