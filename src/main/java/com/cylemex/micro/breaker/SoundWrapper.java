@@ -29,6 +29,7 @@ public class SoundWrapper implements SoundPool.OnLoadCompleteListener, MediaPlay
         int state;
         int soundId;
         int soundPoolId;
+        int streamId;
         String fileName;
         boolean isPlayedAfterLoading;
         float volumeAfterLoading = 1.0f;
@@ -78,6 +79,7 @@ public class SoundWrapper implements SoundPool.OnLoadCompleteListener, MediaPlay
             mediaPlayer.reset();
             AssetFileDescriptor afd = myContext.getAssets().openFd(fileName);
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             mediaPlayer.setOnPreparedListener(this);
             // Playback starts in onPrepared, so music stays silent until preparation completes.
             mediaPlayer.prepareAsync();
@@ -124,6 +126,7 @@ public class SoundWrapper implements SoundPool.OnLoadCompleteListener, MediaPlay
             Log.i("Micro Breaker", "+ loading sound: " + s.fileName);
             AssetFileDescriptor afd = myContext.getAssets().openFd(s.fileName);
             s.soundPoolId = soundPool.load(afd, LOAD_PRIORITY);
+            afd.close();
         } catch (IOException e) {
             // A sound at -1 is never loaded again, because soundPlay acts only on states 1 and 3.
             s.state = -1;
@@ -179,7 +182,7 @@ public class SoundWrapper implements SoundPool.OnLoadCompleteListener, MediaPlay
                 loadSoundNow(s);
 
             } else if (s.state == 3) {
-                soundPool.play(s.soundPoolId, vol, vol, 1, (isLoop ? 1 : 0), rate);
+                s.streamId = soundPool.play(s.soundPoolId, vol, vol, 1, (isLoop ? -1 : 0), rate);
             }
         } catch (Exception ignored) {
         }
@@ -190,7 +193,7 @@ public class SoundWrapper implements SoundPool.OnLoadCompleteListener, MediaPlay
         try {
             if (soundIdx >= 0) {
                 s = sndInfo.elementAt(soundIdx);
-                soundPool.stop(s.soundPoolId);
+                soundPool.stop(s.streamId);
             }
         } catch (Exception ignored) {
         }

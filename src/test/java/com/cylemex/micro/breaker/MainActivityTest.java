@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Looper;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -81,13 +85,28 @@ public class MainActivityTest {
         assertFalse(player.isPlaying());
     }
 
+    /** Records the streams that the app stops, which the host's pool otherwise ignores. */
+    @Implements(SoundPool.class)
+    public static class StopRecordingSoundPool extends ShadowSoundPool {
+        final List<Integer> stopped = new ArrayList<>();
+
+        @Implementation
+        protected void stop(int streamId) {
+            stopped.add(streamId);
+        }
+    }
+
     @Test
-    public void loadedSoundPlaysOnceLoadCompletes() {
+    @Config(shadows = StopRecordingSoundPool.class)
+    public void loadedSoundPlaysOnceLoadCompletesAndStops() {
         assertEquals(0, wrapper.soundLoad("effect.ogg", false));
         int poolId = wrapper.sndInfo.get(0).soundPoolId;
         List<ShadowSoundPool.Playback> played = completeLoad(poolId);
         wrapper.soundPlay(0, 0.5f, 1.5f, false);
         assertEquals(List.of(new ShadowSoundPool.Playback(poolId, 0.5f, 0.5f, 1, 0, 1.5f)), played);
+        wrapper.soundStop(0);
+        // The host's pool gives every play stream id 1; the sample's pool id is 0.
+        assertEquals(List.of(1), ((StopRecordingSoundPool) shadowOf(wrapper.soundPool)).stopped);
     }
 
     @Test
@@ -101,6 +120,6 @@ public class MainActivityTest {
 
         wrapper.soundPlay(0, 0.5f, 2f, true);
         int poolId = wrapper.sndInfo.get(0).soundPoolId;
-        assertEquals(List.of(new ShadowSoundPool.Playback(poolId, 0.5f, 0.5f, 1, 1, 2f)), completeLoad(poolId));
+        assertEquals(List.of(new ShadowSoundPool.Playback(poolId, 0.5f, 0.5f, 1, -1, 2f)), completeLoad(poolId));
     }
 }
