@@ -189,12 +189,9 @@ public class SoundWrapper implements SoundPool.OnLoadCompleteListener, MediaPlay
     }
 
     public void soundStop(int soundIdx) {
-        Snd s = null;
         try {
-            if (soundIdx >= 0) {
-                s = sndInfo.elementAt(soundIdx);
-                soundPool.stop(s.streamId);
-            }
+            if (soundIdx >= 0)
+                soundPool.stop(sndInfo.elementAt(soundIdx).streamId);
         } catch (Exception ignored) {
         }
     }
